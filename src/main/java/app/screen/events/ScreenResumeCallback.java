@@ -1,0 +1,23 @@
+package app.screen.events;
+
+import android.app.Activity;
+import android.os.RemoteException;
+
+/**
+ * Reports an activity's resume to the service, using the receiver inherited from Task.
+ */
+final class ScreenResumeCallback extends ScreenClient.Task {
+    private final ScreenClient.LifecycleCallbacks parent;
+    private final Activity activity;
+    ScreenResumeCallback(ScreenClient.LifecycleCallbacks parent, Activity activity){
+        // Task is inner to ScreenClient, so the owning client must qualify the super call.
+        parent.owner.super();
+        this.parent = parent;
+        this.activity = activity;
+    }
+
+    @Override
+    final void execute() throws RemoteException{
+        this.parent.owner.service.notifyScreenResumed(app.wrappers.Wrappers.wrap(this.activity), this.receiver);
+    }
+}
