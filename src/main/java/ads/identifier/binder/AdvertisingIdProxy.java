@@ -16,8 +16,7 @@ public final class AdvertisingIdProxy extends BaseBinderProxy implements Adverti
     @Override
     public final boolean setLimitAdTracking(boolean z) throws RemoteException {
         Parcel data = createRequest();
-        // The argument is not forwarded; the request always carries true.
-        ParcelCodec.writeBoolean(data, true);
+        ParcelCodec.writeBoolean(data, z);
         Parcel reply = transact(2, data);
         // The reply is recycled only after its value is read.
         boolean b = ParcelCodec.readBoolean(reply);

@@ -1,0 +1,15 @@
+package com.garmetec.man.in.suit.Sticker;
+
+import android.view.MotionEvent;
+
+public class ScaleIconEvent implements StickerIconEvent {
+    @Override
+    public void onActionMove(StickerView stickerView, MotionEvent event) {
+        stickerView.zoomAndRotateCurrentSticker(event);
+    }
+
+    @Override
+    public void onActionUp(StickerView stickerView, MotionEvent event) {
+        stickerView.zoomFinished();
+    }
+}
