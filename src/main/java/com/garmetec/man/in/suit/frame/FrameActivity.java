@@ -45,8 +45,8 @@ import com.garmetec.man.in.suit.filter.FilterAdapter;
 import com.garmetec.man.in.suit.filter.FilterFactory;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -468,8 +468,8 @@ public class FrameActivity extends Activity implements View.OnClickListener, Ada
                 break;
 
             case R.id.btn_save:
-                // Locked just before capture. saveImage finishes the activity, so the lock is
-                // never released.
+                // Locked just before capture. A successful saveImage finishes the activity, so the
+                // lock is then never released.
                 stickerView.setLocked(true);
                 resetToolbarButtons();
                 saveImage();
@@ -611,11 +611,12 @@ public class FrameActivity extends Activity implements View.OnClickListener, Ada
         String storagePath = Environment.getExternalStorageDirectory().toString() + "/";
 
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            outputFile = new File(storagePath + getString(R.string.app_name) + "/" + fileName + ".png");
+            outputFile = new File(storagePath + getString(R.string.app_name) + "/" + fileName + ".jpg");
 
             try {
                 FileOutputStream out = new FileOutputStream(outputFile);
-            } catch (FileNotFoundException e) {
+                out.close();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         } else {
@@ -639,9 +640,17 @@ public class FrameActivity extends Activity implements View.OnClickListener, Ada
         try {
             stream = new FileOutputStream(outputFile);
             // Write compressed bitmap to file
-            b.compress(Bitmap.CompressFormat.JPEG, 90, stream);
-        } catch (FileNotFoundException e) {
+            if (!b.compress(Bitmap.CompressFormat.JPEG, 90, stream)) {
+                throw new IOException("The image could not be written to " + outputFile);
+            }
+            stream.close();
+        } catch (IOException e) {
             e.printStackTrace();
+            // The editor stays open, unlocked, so the user can keep editing and save again.
+            mainLayout.setDrawingCacheEnabled(false);
+            stickerView.setLocked(false);
+            Toast.makeText(this, "Image could not be saved.", Toast.LENGTH_LONG).show();
+            return;
         }
 
         mainLayout.setDrawingCacheEnabled(false);

@@ -342,6 +342,18 @@ public class EditorTest {
     }
 
     @Test
+    public void saveThatCannotWriteSaysSoAndKeepsEditing() throws IOException {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        openEditor(400, 300);
+        // A plain file where the app's folder goes, so the image file cannot be created.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), editor.getString(R.string.app_name)).createNewFile());
+        editor.findViewById(R.id.btn_save).performClick();
+        assertFalse(editor.isFinishing());
+        assertEquals(null, shadowOf(editor).getNextStartedActivity());
+        assertFalse(ShadowToast.getTextOfLatestToast().startsWith("Image save at"));
+    }
+
+    @Test
     public void adsLoadTheBannerAndAskAgainOnEveryThirdAddition() throws IOException {
         openEditor(400, 300);
         assertEquals(1, ShadowLog.getLogsForTag("AdView").size());
