@@ -7,8 +7,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A caller's part for job 12, over the stand-in remote service. Run by the README's command, not
- * part of the test run.
+ * The advertising-ID client as a caller uses it, over the stand-in remote service. Run by the
+ * README's command, not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdvertisingIdExample {

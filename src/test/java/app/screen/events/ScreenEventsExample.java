@@ -10,8 +10,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A caller's part for job 13, with the stand-in measurement service. Run by the README's command,
- * not part of the test run.
+ * The screen-event callbacks as an app uses them, with the stand-in measurement service. Run by the
+ * README's command, not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenEventsExample {
