@@ -25,7 +25,7 @@ public class CropActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crop);
-        cropView = (CropView) findViewById(R.id.crop_view);
+        cropView = findViewById(R.id.crop_view);
         cropView.setImageBitmap(BitmapFactory.decodeFile(getIntent().getExtras().getString("ImageUri")));
         findViewById(R.id.btn_done).setOnClickListener(new View.OnClickListener() {
             @Override

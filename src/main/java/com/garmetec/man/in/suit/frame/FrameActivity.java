@@ -298,7 +298,7 @@ public class FrameActivity extends Activity implements View.OnClickListener, Ada
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_frame);
 
-        AdView adView = (AdView) this.findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
@@ -317,7 +317,7 @@ public class FrameActivity extends Activity implements View.OnClickListener, Ada
             screenHeight = display.getHeight();
         }
 
-        mainLayout = (RelativeLayout) findViewById(R.id.MainLayout);
+        mainLayout = findViewById(R.id.MainLayout);
 
         findViewById(R.id.btn_filter).setOnClickListener(this);
         findViewById(R.id.btn_flip).setOnClickListener(this);
@@ -326,7 +326,7 @@ public class FrameActivity extends Activity implements View.OnClickListener, Ada
         findViewById(R.id.btn_text).setOnClickListener(this);
         findViewById(R.id.btn_save).setOnClickListener(this);
 
-        mainImageView = (ImageView) findViewById(R.id.mainImgview);
+        mainImageView = findViewById(R.id.mainImgview);
         Intent mIntent = getIntent();
         // The "ImageUri" extra is required. A missing extras bundle throws here. Its string goes
         // straight to BitmapFactory.decodeFile, so it must be a plain file path.
@@ -339,7 +339,7 @@ public class FrameActivity extends Activity implements View.OnClickListener, Ada
         // flags from.
         setupFilterGallery();
 
-        stickerView = (StickerView) findViewById(R.id.sticker_view);
+        stickerView = findViewById(R.id.sticker_view);
         StickerIcon deleteIcon = new StickerIcon(ContextCompat.getDrawable(this, R.mipmap.sticker_ic_close_white_18dp), 0);
         deleteIcon.setIconEvent(new DeleteIconEvent());
         StickerIcon scaleIcon = new StickerIcon(ContextCompat.getDrawable(this, R.mipmap.sticker_ic_scale_white_18dp), 3);
@@ -564,7 +564,7 @@ public class FrameActivity extends Activity implements View.OnClickListener, Ada
     }
 
     protected void setupFilterGallery() {
-        Gallery filterGallery = ((Gallery) findViewById(R.id.filterGallery));
+        Gallery filterGallery = findViewById(R.id.filterGallery);
         filterGallery.setAdapter(new FilterAdapter(this));
         filterGallery.setOnItemClickListener(this);
         // The identity filter is the starting point. This is why applyFilter never sees a null

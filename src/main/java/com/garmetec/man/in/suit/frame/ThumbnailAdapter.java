@@ -75,7 +75,6 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Thum
     private FragmentActivity activity;
 
     public ThumbnailAdapter(FragmentActivity activity) {
-        super();
         this.activity = activity;
     }
 
@@ -103,8 +102,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Thum
     public ThumbnailHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // attachToRoot is false because RecyclerView adds the item view to the parent itself.
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.thumbnail_cardview, viewGroup, false);
-        ThumbnailHolder pvh = new ThumbnailHolder(v);
-        return pvh;
+        return new ThumbnailHolder(v);
     }
 
     public class ThumbnailHolder extends RecyclerView.ViewHolder {
@@ -112,7 +110,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Thum
 
         public ThumbnailHolder(View itemView) {
             super(itemView);
-            thumbnailView = (ImageView) itemView.findViewById(R.id.thumb_img);
+            thumbnailView = itemView.findViewById(R.id.thumb_img);
         }
 
     }

@@ -81,7 +81,7 @@ public class EditorTest {
      */
     private void startEditor(Intent intent) {
         editor = Robolectric.buildActivity(FrameActivity.class, intent).setup().get();
-        stickerView = (StickerView) editor.findViewById(R.id.sticker_view);
+        stickerView = editor.findViewById(R.id.sticker_view);
         stickerView.setOnStickerOperationListener((StickerView.OnStickerOperationListener) Proxy.newProxyInstance(
                 getClass().getClassLoader(), new Class<?>[]{StickerView.OnStickerOperationListener.class},
                 new InvocationHandler() {
@@ -126,7 +126,7 @@ public class EditorTest {
         if (position < 0) {
             picker.onBackPressed();
         } else {
-            RecyclerView grid = (RecyclerView) picker.findViewById(R.id.picker_grid);
+            RecyclerView grid = picker.findViewById(R.id.picker_grid);
             RecyclerView.ViewHolder holder = grid.getAdapter().createViewHolder(grid, 0);
             grid.getAdapter().bindViewHolder(holder, position);
             holder.itemView.performClick();
@@ -257,7 +257,7 @@ public class EditorTest {
     public void filterRendersOnlyWhenTheFilterClassChanges() throws IOException {
         openEditor(400, 300);
         editor.findViewById(R.id.btn_filter).performClick();
-        Gallery gallery = (Gallery) editor.findViewById(R.id.filterGallery);
+        Gallery gallery = editor.findViewById(R.id.filterGallery);
         assertEquals(View.VISIBLE, gallery.getVisibility());
         assertEquals(4, gallery.getAdapter().getCount());
         Bitmap source = shownPhoto();
