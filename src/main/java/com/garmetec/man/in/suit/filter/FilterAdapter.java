@@ -1,6 +1,7 @@
 package com.garmetec.man.in.suit.filter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +39,7 @@ public class FilterAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView item = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
         item.setGravity(Gravity.CENTER);
-        item.setTextColor(0xFFFFFFFF);
+        item.setTextColor(Color.WHITE);
         item.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.filter_thumb, 0, 0);
         item.setText(FilterFactory.NAMES[position]);
         return item;

@@ -308,7 +308,7 @@ public class FrameActivity extends Activity implements View.OnClickListener, Ada
         screenSize = new Point();
         // Display.getSize needs API 13 or later. Older devices fall back to the deprecated
         // getWidth/getHeight.
-        if (Build.VERSION.SDK_INT > 12) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             display.getSize(screenSize);
             screenWidth = screenSize.x;
             screenHeight = screenSize.y;
@@ -559,7 +559,7 @@ public class FrameActivity extends Activity implements View.OnClickListener, Ada
             newHeight = maxheight;
         }
         RelativeLayout.LayoutParams mPara = new RelativeLayout.LayoutParams(newWidth, newHeight);
-        mPara.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
+        mPara.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         mainLayout.setLayoutParams(mPara);
     }
 
