@@ -14,9 +14,9 @@ public final class AdvertisingIdProxy extends BaseBinderProxy implements Adverti
     }
 
     @Override
-    public final boolean setLimitAdTracking(boolean z) throws RemoteException {
+    public final boolean setLimitAdTracking(boolean limit) throws RemoteException {
         Parcel data = createRequest();
-        ParcelCodec.writeBoolean(data, z);
+        ParcelCodec.writeBoolean(data, limit);
         Parcel reply = transact(2, data);
         // The reply is recycled only after its value is read.
         boolean b = ParcelCodec.readBoolean(reply);
@@ -28,9 +28,9 @@ public final class AdvertisingIdProxy extends BaseBinderProxy implements Adverti
     public final String getAdId() throws RemoteException {
         Parcel reply = transact(1, createRequest());
         // This may be null if the remote side wrote a null string.
-        String readString = reply.readString();
+        String adId = reply.readString();
         reply.recycle();
-        return readString;
+        return adId;
     }
 
     @Override

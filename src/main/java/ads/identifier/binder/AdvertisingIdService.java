@@ -8,7 +8,7 @@ import android.os.RemoteException;
  */
 public interface AdvertisingIdService extends IInterface {
 
-    boolean setLimitAdTracking(boolean paramBoolean) throws RemoteException;
+    boolean setLimitAdTracking(boolean limit) throws RemoteException;
 
     String getAdId() throws RemoteException;
 

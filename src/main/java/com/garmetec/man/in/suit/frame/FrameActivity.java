@@ -535,8 +535,8 @@ public class FrameActivity extends Activity implements View.OnClickListener, Ada
     private void applyFilter(final GPUImageFilter filter) {
         if (currentFilter == null || (filter != null && !currentFilter.getClass().equals(filter.getClass()))) {
             currentFilter = filter;
-            Bitmap transFormedImage = renderFilter(sourceBitmap);
-            mainImageView.setImageBitmap(transFormedImage);
+            Bitmap filteredImage = renderFilter(sourceBitmap);
+            mainImageView.setImageBitmap(filteredImage);
         }
     }
 
@@ -546,21 +546,21 @@ public class FrameActivity extends Activity implements View.OnClickListener, Ada
      * above zero, because both are divisors.
      */
     public void resizePreviewLayout(Bitmap bitmap) {
-        int maxheight = screenHeight - (screenHeight / 4);
+        int maxHeight = screenHeight - (screenHeight / 4);
         int imageWidth = bitmap.getWidth();
         int imageHeight = bitmap.getHeight();
         int newWidth = screenWidth;
-        // Worked example: screen 1080x1920 gives maxheight 1440. A 1000x2000 bitmap gives
+        // Worked example: screen 1080x1920 gives maxHeight 1440. A 1000x2000 bitmap gives
         // newHeight 2160, which exceeds the cap. So newWidth = 1000*1440/2000 = 720 and newHeight
         // = 1440. The integer division truncates.
         int newHeight = (imageHeight * screenWidth) / imageWidth;
-        if (newHeight > maxheight) {
-            newWidth = (imageWidth * maxheight) / imageHeight;
-            newHeight = maxheight;
+        if (newHeight > maxHeight) {
+            newWidth = (imageWidth * maxHeight) / imageHeight;
+            newHeight = maxHeight;
         }
-        RelativeLayout.LayoutParams mPara = new RelativeLayout.LayoutParams(newWidth, newHeight);
-        mPara.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-        mainLayout.setLayoutParams(mPara);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(newWidth, newHeight);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+        mainLayout.setLayoutParams(params);
     }
 
     protected void setupFilterGallery() {
@@ -585,14 +585,14 @@ public class FrameActivity extends Activity implements View.OnClickListener, Ada
      * and the source bitmap.
      */
     public Bitmap renderFilter(Bitmap src) {
-        GPUImageRenderer gpuImage = new GPUImageRenderer(currentFilter);
-        gpuImage.setRotation(Rotation.NORMAL, this.gpuImage.isFlippedHorizontally(), this.gpuImage.isFlippedVertically());
-        PixelBuffer renderer = new PixelBuffer(src.getWidth(), src.getHeight());
-        renderer.setRenderer(gpuImage);
-        gpuImage.setImageBitmap(src, false);
+        GPUImageRenderer renderer = new GPUImageRenderer(currentFilter);
+        renderer.setRotation(Rotation.NORMAL, this.gpuImage.isFlippedHorizontally(), this.gpuImage.isFlippedVertically());
+        PixelBuffer buffer = new PixelBuffer(src.getWidth(), src.getHeight());
+        buffer.setRenderer(renderer);
+        renderer.setImageBitmap(src, false);
         // The bitmap must be read before destroy(), which releases the off-screen buffer.
-        Bitmap image = renderer.getBitmap();
-        renderer.destroy();
+        Bitmap image = buffer.getBitmap();
+        buffer.destroy();
         this.gpuImage.setFilter(currentFilter);
         if (sourceBitmap != null) {
             this.gpuImage.setImageBitmap(sourceBitmap, false);
@@ -710,9 +710,9 @@ public class FrameActivity extends Activity implements View.OnClickListener, Ada
                 case 5:
                     // The crop screen returns a file path under "ImageUri". The new bitmap
                     // replaces sourceBitmap, so later filters apply to the cropped image.
-                    String getPath = data.getExtras().getString("ImageUri");
-                    Log.i("Hello11", getPath);
-                    sourceBitmap = decodeSampledBitmap(getPath);
+                    String croppedPath = data.getExtras().getString("ImageUri");
+                    Log.i("Hello11", croppedPath);
+                    sourceBitmap = decodeSampledBitmap(croppedPath);
                     mainImageView.setImageBitmap(sourceBitmap);
                     resizePreviewLayout(sourceBitmap);
                     adController.showAd();

@@ -73,8 +73,8 @@ public class StickerPickerAdapter extends RecyclerView.Adapter<StickerPickerAdap
      */
     private FragmentActivity activity;
 
-    public StickerPickerAdapter(FragmentActivity ac) {
-        this.activity = ac;
+    public StickerPickerAdapter(FragmentActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -99,7 +99,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Thum
     }
 
     @Override
-    public ThumbnailHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ThumbnailHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // attachToRoot is false because RecyclerView adds the item view to the parent itself.
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.thumbnail_cardview, viewGroup, false);
         return new ThumbnailHolder(v);
