@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.RemoteException;
 
+import app.wrappers.Wrappers;
+
 /**
  * Sends a screen-name event for the activity, passing the service a filtered copy of the extras.
  */
@@ -35,6 +37,6 @@ final class ScreenNameCallback extends ScreenClient.Task {
             }
         }
 
-        this.parent.owner.service.notifyScreenName(app.wrappers.Wrappers.wrap(this.activity), bundle, this.receiver);
+        this.parent.owner.service.notifyScreenName(Wrappers.wrap(this.activity), bundle, this.receiver);
     }
 }

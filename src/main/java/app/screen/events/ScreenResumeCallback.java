@@ -3,6 +3,8 @@ package app.screen.events;
 import android.app.Activity;
 import android.os.RemoteException;
 
+import app.wrappers.Wrappers;
+
 /**
  * Reports an activity's resume to the service, using the receiver inherited from Task.
  */
@@ -18,6 +20,6 @@ final class ScreenResumeCallback extends ScreenClient.Task {
 
     @Override
     final void execute() throws RemoteException{
-        this.parent.owner.service.notifyScreenResumed(app.wrappers.Wrappers.wrap(this.activity), this.receiver);
+        this.parent.owner.service.notifyScreenResumed(Wrappers.wrap(this.activity), this.receiver);
     }
 }
